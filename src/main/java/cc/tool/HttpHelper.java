@@ -105,10 +105,6 @@ public class HttpHelper {
          int ResponseCode =mResponse.getStatusLine().getStatusCode();
          if (ResponseCode == 200) 
          {     
-       	   // An absent Content-Length header, for example on a chunked reply, makes this throw.
-       	   // The general catch then turns the call into a failure.
-       	   String zstring= mResponse.getFirstHeader("Content-Length").getValue();
-       	   
            mString = EntityUtils.toString(mResponse.getEntity());
            // The CRLF alternative comes before CR and LF, so CRLF is removed as a unit. For
            // example "a\r\nb" becomes "ab".
