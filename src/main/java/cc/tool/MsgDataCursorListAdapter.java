@@ -133,7 +133,7 @@ public class MsgDataCursorListAdapter extends BaseAdapter{
 										String[] fmt=FN[1].split("\\,");
 										String val=fmod.GetDataVal(this.data, fmt[0]).trim();
 										if(fmt[1].equals("Date")){
-											Date dt=fmod.CDate(val.replace("T", " "), "yyyy-MM-DD HH:mm:ss");
+											Date dt=fmod.CDate(val.replace("T", " "), "yyyy-MM-dd HH:mm:ss");
 											str.append(FN[0]+fmod.getDateTime(dt, fmt[2]));
 										}
 									}

@@ -311,8 +311,9 @@ public class fmod {
 	
 	public static String CStr(double val){
 		String cstr=String.valueOf(val);
-		// Removes every ".0" in the text, not only a trailing one. 5.0 becomes "5".
-		cstr=cstr.replace(".0","");
+		// Removes only a trailing ".0". 5.0 becomes "5", 10.05 stays "10.05".
+		if (cstr.endsWith(".0"))
+			cstr=cstr.substring(0,cstr.length()-2);
 		return cstr;
 	}
 	
