@@ -139,6 +139,7 @@ public class HttpHelper {
   	     // The request is aborted only for unexpected exceptions, so its connection is released.
   	     get.abort();
      }
+     if (client != null) client.getConnectionManager().shutdown();
      
      sringRegust=mString;
      erMsgRegust=erMsg;
@@ -210,6 +211,7 @@ public class HttpHelper {
     	 e.printStackTrace();
   	     zHaveError=false;
      }
+     if (client != null) client.getConnectionManager().shutdown();
      
      sringRegust=mString;
      erMsgRegust=erMsg;
@@ -291,9 +293,8 @@ public class HttpHelper {
         			   
         	        // 取得返回的回應
         			InputStream dataInput = con.getInputStream();
-        			// This reads the request header set above, not the response header. The reply
-        			// is therefore unzipped exactly when the request was sent as gzip.
-        			String encode=con.getRequestProperty("Content-Encoding");  //gzip or deflate 
+        			// The reply is unzipped when the server labels it gzip.
+        			String encode=con.getContentEncoding();  //gzip or deflate 
         			if(Variable.debugMode) Log.v("Content-Encoding", encode+"");
                     if(encode!=null && encode.equalsIgnoreCase("gzip"))
                     	dataInput = new GZIPInputStream(dataInput);
@@ -519,6 +520,7 @@ public boolean EzHttpGet(String Link,String charset)
 	   erMsg = "Error "+e.getMessage().toString();
 	   zHaveError=false;
   } 
+  httpclient.getConnectionManager().shutdown();
   
   sringRegust=mString;
   erMsgRegust=erMsg;
@@ -576,6 +578,7 @@ public boolean EzHttpGetData(String Link, String charset)
    	   e.printStackTrace();
    	   zHaveError=false;
      }  
+     httpclient.getConnectionManager().shutdown();
      
      sringRegust=mString;
      erMsgRegust=erMsg;
@@ -585,8 +588,7 @@ public boolean EzHttpGetData(String Link, String charset)
 
 
 /**
- * The check is case-insensitive but the replacement is not. Both agree only for patterns without
- * letters, such as the line-break pattern used above.
+ * Both the check and the replacement ignore case.
  */
 public String eregi_replace(String strFrom, String strTo, String strTarget)
 {
@@ -594,7 +596,7 @@ public String eregi_replace(String strFrom, String strTo, String strTarget)
 	   Pattern p = Pattern.compile(strPattern);
 	   Matcher m = p.matcher(strTarget); 
 	   if (m.find()){
-	     return strTarget.replaceAll(strFrom, strTo);
+	     return strTarget.replaceAll(strPattern, strTo);
 	   }else{
 	     return strTarget;
 	   }
@@ -747,8 +749,10 @@ public String eregi_replace(String strFrom, String strTo, String strTarget)
       String end = "\r\n";
       String twoHyphens = "--";
       String boundary = "*****";
+      FileInputStream fis = null;
+      DataOutputStream dos = null;
       try {
-          FileInputStream fis = new FileInputStream(new File(uploadFilePath));
+          fis = new FileInputStream(new File(uploadFilePath));
           URL url = new URL(actionUrl);
           HttpURLConnection urlConn = (HttpURLConnection) url.openConnection();
           // 發送POST請求必須設置如下兩行
@@ -759,7 +763,7 @@ public String eregi_replace(String strFrom, String strTo, String strTarget)
           urlConn.setRequestProperty("Connection", "Keep-Alive");
           urlConn.setRequestProperty("Content-Type",
 			"multipart/form-data;boundary=" + boundary);
-          DataOutputStream dos = new DataOutputStream(urlConn
+          dos = new DataOutputStream(urlConn
 			.getOutputStream());
           dos.writeBytes(twoHyphens + boundary + end);
           dos.writeBytes("Content-Disposition: form-data; "
@@ -777,7 +781,7 @@ public String eregi_replace(String strFrom, String strTo, String strTarget)
 			int bytesRead = fis.read(buffer, 0, bufferLength);
 
 			while (bytesRead > 0) {
-				dos.write(buffer, 0, bufferLength);
+				dos.write(buffer, 0, bytesRead);
 				bytesAvailable = fis.available();
 				bufferLength = Math.min(bytesAvailable, maxBufferSize);
 				bytesRead = fis.read(buffer, 0, bufferLength);
@@ -801,6 +805,10 @@ public String eregi_replace(String strFrom, String strTo, String strTarget)
          e.printStackTrace();	
      	 erMsg += "Error "+e.getMessage().toString();
      	 zHaveError=false;
+      }
+      finally
+      {
+    	  try { if (fis != null) fis.close(); if (dos != null) dos.close(); } catch (IOException e) { }
       }
       
       sringRegust=outstr;
@@ -833,6 +841,7 @@ public String eregi_replace(String strFrom, String strTo, String strTarget)
 		      catch (Exception e)
 		      {
 		    	  fmod.SetToastMsg(e+", str = "+str,ctx);
+		    	  socket.close();
 		    	  zHaveError=false;
 		      }
 		      
@@ -863,6 +872,7 @@ public String eregi_replace(String strFrom, String strTo, String strTarget)
 		      catch (Exception e)
 		      {
 		    	  fmod.SetToastMsg(e+", str = "+str,ctx);
+		    	  socket.close();
 		    	  zHaveError=false;
 		      }
 		      
@@ -888,7 +898,7 @@ public String eregi_replace(String strFrom, String strTo, String strTarget)
       } 
       catch (Exception ex) 
       {
-    	  
+    	  socket.close();
       }
 
       return outstr;

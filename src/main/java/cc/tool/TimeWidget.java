@@ -56,9 +56,6 @@ public class TimeWidget extends TextView {
 		}
 
 		mFormatChangeObserver = new FormatChangeObserver();
-		// Watches all system settings so a switch between 12- and 24-hour time updates mFormat.
-		getContext().getContentResolver().registerContentObserver(
-				Settings.System.CONTENT_URI, true, mFormatChangeObserver);
 
 		setFormat();
 	}
@@ -67,6 +64,8 @@ public class TimeWidget extends TextView {
 		super.onDetachedFromWindow();
 	    // The ticker checks this flag and stops rescheduling itself.
 	    mTickerStopped=true;
+	    mHandler.removeCallbacks(mTicker);
+	    getContext().getContentResolver().unregisterContentObserver(mFormatChangeObserver);
 	}
 
 	private class FormatChangeObserver extends ContentObserver {
@@ -112,6 +111,11 @@ public class TimeWidget extends TextView {
 		// Cleared before the first tick so a reattached view starts ticking again.
 		mTickerStopped = false;
 		super.onAttachedToWindow();
+		// Watches all system settings while attached, so a switch between 12- and 24-hour time
+		// updates mFormat.
+		getContext().getContentResolver().registerContentObserver(
+				Settings.System.CONTENT_URI, true, mFormatChangeObserver);
+		setFormat();
 		mHandler = new Handler();
 
 		/**

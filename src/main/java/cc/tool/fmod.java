@@ -354,9 +354,9 @@ public class fmod {
 		else if(timeType.equals("week")){
 			Calendar myDate = Calendar.getInstance();
 			myDate.setTime(tStart);
-			int d=myDate.get(Calendar.YEAR)*52;
+			int d=myDate.getWeekYear()*52;
 			myDate.setTime(tEnd);
-			d=d-myDate.get(Calendar.YEAR)*52;
+			d=d-myDate.getWeekYear()*52;
 			myDate.setTime(tStart);
 			d=d+myDate.get(Calendar.WEEK_OF_YEAR);
 			myDate.setTime(tEnd);
@@ -575,6 +575,7 @@ public class fmod {
 					//end of 讀網頁內容
 				} 
 				catch (Exception e) { 				
+					bis.close();
 				}
 			} catch (IOException e) {
 				e.printStackTrace();
@@ -600,9 +601,9 @@ public class fmod {
 					br = new BufferedReader(new InputStreamReader(bis,"big5"));
 					while ((aTempString=br.readLine())!=null)
 					{
-						// Each line is "name$%number". A line without the separator throws, and
-						// the rest of that file is silently dropped.
+						// Each line is "name$%number". A line without the separator is skipped.
 						String[] s=aTempString.split("\\$\\%");
+						if (s.length<2) continue;
 						HashMap<String, Object> hmap = new HashMap<String, Object>();
 						hmap.put("HtmlNo", s[1]);
 						hmap.put("HtmlName", s[0]);
@@ -614,6 +615,7 @@ public class fmod {
 					br.close();
 				} 
 				catch (Exception e) { 				
+					bis.close();
 				}
 			} catch (IOException e) {
 				e.printStackTrace();
@@ -625,12 +627,11 @@ public class fmod {
 	
 	public static String eregi_replace(String findStr,String rplStr,String mainStr)
 	{
-		// Only this match test ignores case. replaceAll below uses findStr as written, so text
-		// matched only by case is left as it is.
+		// Both the match test and the replacement ignore case.
 		Pattern pat = Pattern.compile("(?i)"+findStr);
 		Matcher mat = pat.matcher(mainStr);
 		if (mat.find()){
-		   return mainStr.replaceAll(findStr,rplStr);
+		   return mainStr.replaceAll("(?i)"+findStr,rplStr);
 		  }
 		else
 		  return mainStr;
@@ -796,7 +797,7 @@ public class fmod {
 				jObject = new JSONObject(cDefault);		
 		   	 }catch(Exception ex){
 				if (Variable.debugMode==true)
-					Log.v(cDefault, e+"");
+					Log.v(cDefault, ex+"");
 				
 				jObject=null;
 		   	 }
@@ -816,7 +817,7 @@ public class fmod {
 				jArry = new JSONArray(cDefault);		
 		   	 }catch(Exception ex){
 				if (Variable.debugMode==true)
-					Log.v(cDefault, e+"");
+					Log.v(cDefault, ex+"");
 				
 				jArry=null;
 		   	 }
@@ -1168,9 +1169,15 @@ public class fmod {
 			mp.setDataSource(wavStr);
 			mp.prepare();
 		} catch (IllegalArgumentException e) {
+			mp.release(); return;
 		} catch (IllegalStateException e) {
+			mp.release(); return;
 		} catch (IOException e) {
+			mp.release(); return;
 		}
+		mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+			public void onCompletion(MediaPlayer player) { player.release(); }
+		});
 		mp.start();
 	}
     
@@ -1178,7 +1185,7 @@ public class fmod {
     {
 	    List<File> list = new ArrayList<File>();
 	    final File[] dirs = startPath.listFiles(fileFilter);
-	    for( File file : dirs ) list.add(file);
+	    if (dirs != null) for( File file : dirs ) list.add(file);
 	    return list;
     }
     
@@ -1203,6 +1210,8 @@ public class fmod {
 	    opt.inInputShareable = true;
 	    //获取资源图片
 	    InputStream is = context.getResources().openRawResource(resId);
-	    return BitmapFactory.decodeStream(is,null,opt);
+	    Bitmap bm = BitmapFactory.decodeStream(is,null,opt);
+	    try { is.close(); } catch (IOException e) { }
+	    return bm;
     }
 }

@@ -65,6 +65,7 @@ public class HttpHelperTest {
             if (path.equals("/missing")) {
                 exchange.sendResponseHeaders(404, -1);
             } else if (path.equals("/gzip")) {
+                exchange.getResponseHeaders().add("Content-Encoding", "gzip");
                 exchange.sendResponseHeaders(200, 0);
                 try (OutputStream out = new GZIPOutputStream(exchange.getResponseBody())) {
                     out.write("zipped reply".getBytes(StandardCharsets.UTF_8));

@@ -15,6 +15,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Point;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -191,6 +192,9 @@ public class ViewsTest {
         clock.setText("");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals("", clock.getText().toString());
+        assertTrue(shadowOf(screen.getContentResolver()).getContentObservers(Settings.System.CONTENT_URI).isEmpty());
+        parent.addView(clock);
+        assertEquals(1, shadowOf(screen.getContentResolver()).getContentObservers(Settings.System.CONTENT_URI).size());
     }
 
     @Test

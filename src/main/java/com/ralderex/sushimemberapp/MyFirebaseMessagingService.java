@@ -29,6 +29,7 @@ import com.google.firebase.messaging.RemoteMessage;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -47,7 +48,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      * once for the request code and once for the notify id, so the two never share a value within
      * one call.
      */
-    private static int notificationId;
+    private static final AtomicInteger notificationId = new AtomicInteger();
 
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
@@ -84,9 +85,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         strMsg = strMsg.substring(0, strMsg.length() - 1);
                     }
                     jsonObj = new JSONObject(strMsg);
-                    // Any occurrence of "GCM" in the text, even inside another value, makes the
-                    // GCM field replace the object being read.
-                    if (strMsg.indexOf("GCM") >= 0) {
+                    // A GCM field replaces the object being read.
+                    if (jsonObj.has("GCM")) {
                         String GCMStr = fmod.GetDataVal(jsonObj, "GCM", "");
                         jsonObj = new JSONObject(GCMStr);
                     }
@@ -188,8 +188,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             // is used instead. The distinct request code keeps each notification's extras from
             // replacing an earlier one's.
             PendingIntent intent = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S)
-                    ? PendingIntent.getActivity(context, notificationId++, notificationIntent, PendingIntent.FLAG_IMMUTABLE)
-                    : PendingIntent.getActivity(context, notificationId++, notificationIntent, PendingIntent.FLAG_ONE_SHOT);
+                    ? PendingIntent.getActivity(context, notificationId.getAndIncrement(), notificationIntent, PendingIntent.FLAG_IMMUTABLE)
+                    : PendingIntent.getActivity(context, notificationId.getAndIncrement(), notificationIntent, PendingIntent.FLAG_ONE_SHOT);
 
             builder = new NotificationCompat.Builder(context,getString(R.string.notification_channel_id))
                     .setAutoCancel(true)
@@ -212,7 +212,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             channel.enableVibration(true);
             channel.setVibrationPattern(new long[]{100, 200, 300, 400, 500});
             notificationManager.createNotificationChannel(channel);
-            notificationManager.notify(notificationId++, builder.build());
+            notificationManager.notify(notificationId.getAndIncrement(), builder.build());
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -241,9 +241,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         protected Bitmap doInBackground(String... params) {
 
             InputStream in;
+            HttpURLConnection connection = null;
             try {
                 URL url = new URL(this.imageUrl);
-                HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                connection = (HttpURLConnection) url.openConnection();
                 connection.setDoInput(true);
                 connection.connect();
                 in = connection.getInputStream();
@@ -252,6 +253,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (connection != null) connection.disconnect();
             }
             return null;
         }
@@ -273,8 +276,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 notificationIntent.putExtra("PUSH", mBundle);
                 notificationIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 PendingIntent intent = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S)
-                        ? PendingIntent.getActivity(mContext, notificationId++, notificationIntent, PendingIntent.FLAG_IMMUTABLE)
-                        : PendingIntent.getActivity(mContext, notificationId++, notificationIntent, PendingIntent.FLAG_ONE_SHOT);
+                        ? PendingIntent.getActivity(mContext, notificationId.getAndIncrement(), notificationIntent, PendingIntent.FLAG_IMMUTABLE)
+                        : PendingIntent.getActivity(mContext, notificationId.getAndIncrement(), notificationIntent, PendingIntent.FLAG_ONE_SHOT);
 
                 Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
@@ -299,7 +302,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 channel.enableVibration(true);
                 channel.setVibrationPattern(new long[]{100, 200, 300, 400, 500});
                 notificationManager.createNotificationChannel(channel);
-                notificationManager.notify(notificationId++, builder.build());
+                notificationManager.notify(notificationId.getAndIncrement(), builder.build());
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
@@ -337,8 +340,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     if (Variable.debugMode) Log.v("GetPushMsg", oHttpHelper.erMsgRegust);
                 }
             } catch (Exception ex) {
-                if (Variable.debugMode) Log.e("Error: ", ex.getMessage());
-                re = ex.getMessage();
+                if (Variable.debugMode) Log.e("Error: ", String.valueOf(ex.getMessage()));
+                re = String.valueOf(ex.getMessage());
             }
             return re;
         }
@@ -351,8 +354,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         @Override
         protected void onPostExecute(String re) {
             if (Variable.debugMode) Log.e("GetPushMsg", re);
-            // This matches "OK" anywhere in the result, including inside an error message. A null
-            // result from an exception without a message would throw here.
+            // This matches "OK" anywhere in the result, including inside an error message.
             if (re.trim().indexOf("OK") >= 0) {
                 JSONObject jsonObj = new JSONObject();
                 re = re.trim().replace("OK,", "");
