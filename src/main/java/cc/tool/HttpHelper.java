@@ -808,7 +808,14 @@ public String eregi_replace(String strFrom, String strTo, String strTarget)
       }
       finally
       {
-    	  try { if (fis != null) fis.close(); if (dos != null) dos.close(); } catch (IOException e) { }
+    	  try 
+    	  {
+    		  if (fis != null) fis.close();
+    		  if (dos != null) dos.close();
+    	  } 
+    	  catch (IOException ioe) 
+    	  {
+    	  }
       }
       
       sringRegust=outstr;

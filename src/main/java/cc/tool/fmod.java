@@ -1169,14 +1169,19 @@ public class fmod {
 			mp.setDataSource(wavStr);
 			mp.prepare();
 		} catch (IllegalArgumentException e) {
-			mp.release(); return;
+			mp.release();
+			return;
 		} catch (IllegalStateException e) {
-			mp.release(); return;
+			mp.release();
+			return;
 		} catch (IOException e) {
-			mp.release(); return;
+			mp.release();
+			return;
 		}
 		mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
-			public void onCompletion(MediaPlayer player) { player.release(); }
+			public void onCompletion(MediaPlayer player) {
+				player.release();
+			}
 		});
 		mp.start();
 	}
@@ -1211,7 +1216,10 @@ public class fmod {
 	    //获取资源图片
 	    InputStream is = context.getResources().openRawResource(resId);
 	    Bitmap bm = BitmapFactory.decodeStream(is,null,opt);
-	    try { is.close(); } catch (IOException e) { }
+	    try {
+	    	is.close();
+	    } catch (IOException e) {
+	    }
 	    return bm;
     }
 }
