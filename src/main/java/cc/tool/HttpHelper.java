@@ -92,7 +92,7 @@ public class HttpHelper {
   {
      String mString ="";
      String erMsg="";
-     boolean zHaveError=false;
+     boolean bSuccess=false;
      if(Variable.debugMode) Log.v("WebHttpPost",Link);
      HttpClient client = null;  
      HttpPost get = new HttpPost(Link);
@@ -109,33 +109,32 @@ public class HttpHelper {
            // The CRLF alternative comes before CR and LF, so CRLF is removed as a unit. For
            // example "a\r\nb" becomes "ab".
            mString = eregi_replace("(\r\n|\r|\n|\n\r)", "", mString);
-           // Despite its name, this flag is true on success.
-           zHaveError=true;
+           bSuccess=true;
         }
         else {	
-           StatusLine zfssl = mResponse.getStatusLine();
-     	   erMsg = "Error Response: "+zfssl.toString();
-     	   zHaveError=false;
+           StatusLine statusLine = mResponse.getStatusLine();
+     	   erMsg = "Error Response: "+statusLine.toString();
+     	   bSuccess=false;
         }
      } 
      catch (ClientProtocolException e) 
      {
   	   e.printStackTrace();
   	   erMsg = "Error "+e;
-  	   zHaveError=false;
+  	   bSuccess=false;
   	   
      } 
      catch (IOException e) 
      {
   	   e.printStackTrace();
   	   erMsg = "Error "+e;
-  	   zHaveError=false;
+  	   bSuccess=false;
      }  
      catch (Exception e)
      {
     	 e.printStackTrace();
     	 erMsg = "Error "+e;
-  	     zHaveError=false;
+  	     bSuccess=false;
   	     // The request is aborted only for unexpected exceptions, so its connection is released.
   	     get.abort();
      }
@@ -143,7 +142,7 @@ public class HttpHelper {
      
      sringRegust=mString;
      erMsgRegust=erMsg;
-     return zHaveError;
+     return bSuccess;
   }
   
 
@@ -168,7 +167,7 @@ public class HttpHelper {
     {
        String mString ="";
    	   String erMsg="";
-   	   boolean zHaveError=false;
+   	   boolean bSuccess=false;
    	   if(Variable.debugMode) Log.v("WebHttpGet",Link);
    	   HttpClient client = null;  
    	   HttpGet get = new HttpGet(Link);
@@ -184,38 +183,38 @@ public class HttpHelper {
          {
            mString = EntityUtils.toString(mResponse.getEntity(), charset);
            mString = eregi_replace("(\r\n|\r|\n|\n\r)", "", mString);
-           zHaveError=true;
+           bSuccess=true;
         }
         else {	
-           StatusLine zfssl = mResponse.getStatusLine();
-     	   erMsg = "Error Response: "+zfssl.toString();
-     	   zHaveError=false;
+           StatusLine statusLine = mResponse.getStatusLine();
+     	   erMsg = "Error Response: "+statusLine.toString();
+     	   bSuccess=false;
         }
      } 
      catch (ClientProtocolException e) 
      {
   	   erMsg = "Error "+e.getMessage().toString();
   	   e.printStackTrace();
-  	   zHaveError=false;
+  	   bSuccess=false;
      } 
      catch (IOException e) 
      {
   	   erMsg = "Error "+e.getMessage().toString();
   	   e.printStackTrace();
-  	   zHaveError=false;
+  	   bSuccess=false;
      }
      catch (Exception e)
      {
     	 get.abort();
     	 erMsg = "Error "+e.getMessage().toString();
     	 e.printStackTrace();
-  	     zHaveError=false;
+  	     bSuccess=false;
      }
      if (client != null) client.getConnectionManager().shutdown();
      
      sringRegust=mString;
      erMsgRegust=erMsg;
-     return zHaveError;
+     return bSuccess;
    }
   
   /**
@@ -240,7 +239,7 @@ public class HttpHelper {
   {
       
     	String mString="";
-    	boolean zHaveError=false;
+    	boolean bSuccess=false;
     	String erMsg="";
         try 
         {
@@ -314,26 +313,26 @@ public class HttpHelper {
         			baos.close();
         			//No Error
         	        erMsg="";
-        	        zHaveError=true;
+        	        bSuccess=true;
         	}
         	else 
             {
         		erMsg="Error 連線錯誤!!"+respCode;
 	        	if(Variable.debugMode)  Log.v( "HttpWebResponsePost",erMsg+URL);
-	        	zHaveError=false;
+	        	bSuccess=false;
 	        }
         } 
         catch (Exception e) 
         {
         	erMsg="Error 連線錯誤"+e;
         	if(Variable.debugMode)  Log.v("URL:",erMsg+URL);
-	        zHaveError=false;
+	        bSuccess=false;
 	    }
         
        
         sringRegust=mString;
         erMsgRegust=erMsg;
-        return zHaveError;
+        return bSuccess;
   }
 
   
@@ -368,7 +367,7 @@ public class HttpHelper {
 		ArrayList<HashMap<String, Object>> CsvListData = new ArrayList<HashMap<String, Object>>();
 		PDAID+=Variable.PDAID;
 		// At most two attempts are made, one per host slot. Setting tif to 2 also ends the loop.
-		dowhile:do 
+		do 
 		{ 
 			String hosttxt="TableQ.aspx?ML_User="+PDAID+"&UserDevice=PDA";
 			// The table name is the whole POST body. "utf8" is an alias Java accepts for UTF-8.
@@ -377,7 +376,7 @@ public class HttpHelper {
 	  	    {
 	  	    	dataStr+=sringRegust;
 	  	    	tif=2;
-	  	    	 break dowhile; 
+	  	    	 break; 
 	  	    }
 	  	    else 
 		  	{
@@ -466,7 +465,7 @@ public boolean EzHttpGet(String Link,String charset)
 {
   String mString ="";
   String erMsg="";
-  boolean zHaveError=false;
+  boolean bSuccess=false;
   if(Variable.debugMode) Log.v("EzHttpGet",Link);
   InputStream is = null;
   
@@ -501,30 +500,30 @@ public boolean EzHttpGet(String Link,String charset)
    	         baf.append(buffer, 0, current);
    	      }
    	     mString = new String(baf.toByteArray(),charset); 	     
-         zHaveError=true;
+         bSuccess=true;
       }
       else 
       {
-	       StatusLine zfssl =response.getStatusLine();
-	 	   erMsg = "Error Response: "+zfssl.toString();
-	 	   zHaveError=false;
+	       StatusLine statusLine =response.getStatusLine();
+	 	   erMsg = "Error Response: "+statusLine.toString();
+	 	   bSuccess=false;
       }
   } 
   catch (ClientProtocolException e) 
   {
 	   erMsg = "Error "+e.getMessage().toString();
-	   zHaveError=false;
+	   bSuccess=false;
   } 
   catch (IOException e) 
   {
 	   erMsg = "Error "+e.getMessage().toString();
-	   zHaveError=false;
+	   bSuccess=false;
   } 
   httpclient.getConnectionManager().shutdown();
   
   sringRegust=mString;
   erMsgRegust=erMsg;
-  return zHaveError;
+  return bSuccess;
 }
 
 /**
@@ -534,7 +533,7 @@ public boolean EzHttpGetData(String Link, String charset)
 {
      String mString ="";
      String erMsg="";
-     boolean zHaveError=false;
+     boolean bSuccess=false;
      if(Variable.debugMode) Log.v("EzHttpGetData",Link);
      InputStream is = null;
      byte[] buffer = new byte[1024];
@@ -557,33 +556,33 @@ public boolean EzHttpGetData(String Link, String charset)
       	         baf.append(buffer, 0, current);
       	      }
       	     mString = new String(baf.toByteArray(),charset); 	     
-      	     zHaveError=true;
+      	     bSuccess=true;
          }
          else 
          {
-   	       StatusLine zfssl =response.getStatusLine();
-   	 	   erMsg = "Error Response: "+zfssl.toString();
-   	 	   zHaveError=false;
+   	       StatusLine statusLine =response.getStatusLine();
+   	 	   erMsg = "Error Response: "+statusLine.toString();
+   	 	   bSuccess=false;
         }
      } 
      catch (ClientProtocolException e) 
      {
    	   erMsg = "Error "+e.getMessage().toString();
    	   e.printStackTrace();
-   	   zHaveError=false;
+   	   bSuccess=false;
      } 
      catch (IOException e) 
      {
    	   erMsg = "Error "+e.getMessage().toString();
    	   e.printStackTrace();
-   	   zHaveError=false;
+   	   bSuccess=false;
      }  
      httpclient.getConnectionManager().shutdown();
      
      sringRegust=mString;
      erMsgRegust=erMsg;
      bufData=baf.toByteArray();
-     return zHaveError;
+     return bSuccess;
   }
 
 
@@ -650,8 +649,8 @@ public String eregi_replace(String strFrom, String strTo, String strTarget)
   public boolean FTPUploadFiles(String Server_IP,
           String Usr, String Psw, String FTP_FileName, File file ) 
   {
-  	String erMsg="", outstr="";;
-  	boolean zHaveError=false;
+  	String erMsg="", outstr="";
+  	boolean bSuccess=false;
   	sringRegust="";
   	erMsgRegust="";
   	if(Server_IP != null && FTP_FileName != null  && file != null){  
@@ -687,13 +686,13 @@ public String eregi_replace(String strFrom, String strTo, String strTarget)
              while ((i = bis.read()) != -1) {
              	bos.write(i);
              }
-     		zHaveError=true;
+     		bSuccess=true;
      	}     	
      	catch (Exception e) 
      	{
      		e.printStackTrace();
      		erMsg = "Error "+e.getMessage().toString();
-     	    zHaveError=false;
+     	    bSuccess=false;
      	}         
          finally
          {          
@@ -709,7 +708,7 @@ public String eregi_replace(String strFrom, String strTo, String strTarget)
      	        	 // A close failure is appended to any earlier error and turns the whole result
      	        	 // into a failure.
      	        	 erMsg += "Error "+ioe.getMessage().toString();
-     	             zHaveError=false;
+     	             bSuccess=false;
      	         }
          	}
              if(bos!=null)
@@ -722,18 +721,18 @@ public String eregi_replace(String strFrom, String strTo, String strTarget)
                  {
                 	 ioe.printStackTrace();	
                 	 erMsg += "Error "+ioe.getMessage().toString();
-                	 zHaveError=false;
+                	 bSuccess=false;
                  }
              }          	
          }    	    
      } 
      else {
      	erMsg="Error Input not available."; 
-     	zHaveError=false;
+     	bSuccess=false;
      }        
      sringRegust=outstr;
      erMsgRegust=erMsg;
-     return zHaveError;  
+     return bSuccess;  
   }
  
   /**
@@ -744,8 +743,8 @@ public String eregi_replace(String strFrom, String strTo, String strTarget)
    */
   public boolean UploadFiles(String uploadFilePath, String actionUrl) 
   {
-  	String erMsg="", outstr="";;
-  	boolean zHaveError=false;
+  	String erMsg="", outstr="";
+  	boolean bSuccess=false;
       String end = "\r\n";
       String twoHyphens = "--";
       String boundary = "*****";
@@ -798,13 +797,13 @@ public String eregi_replace(String strFrom, String strTo, String strTarget)
 			fis.close();
 			dos.flush();
 			dos.close();
-			zHaveError = true;
+			bSuccess = true;
       } 
       catch (Exception e) 
       {
          e.printStackTrace();	
      	 erMsg += "Error "+e.getMessage().toString();
-     	 zHaveError=false;
+     	 bSuccess=false;
       }
       finally
       {
@@ -820,7 +819,7 @@ public String eregi_replace(String strFrom, String strTo, String strTarget)
       
       sringRegust=outstr;
       erMsgRegust=erMsg;
-      return zHaveError;  
+      return bSuccess;  
   } 
   
   /**
@@ -831,7 +830,7 @@ public String eregi_replace(String strFrom, String strTo, String strTarget)
 		   throws UnknownHostException, IOException 
 		  {
 		      Socket socket = new Socket();		      
-		      boolean zHaveError=false;
+		      boolean bSuccess=false;
 		      SocketAddress endpoint = new InetSocketAddress(host, port);
 		      try 
 		      {
@@ -843,17 +842,17 @@ public String eregi_replace(String strFrom, String strTo, String strTarget)
 		    	 out.flush();
                  out.close();                 
                  socket.close();
-                 zHaveError=true;
+                 bSuccess=true;
 		      } 
 		      catch (Exception e)
 		      {
 		    	  fmod.SetToastMsg(e+", str = "+str,ctx);
 		    	  socket.close();
-		    	  zHaveError=false;
+		    	  bSuccess=false;
 		      }
 		      
 
-		      return zHaveError;
+		      return bSuccess;
 	}
   /**
    * Sends raw bytes just as socketStr sends text. The toast prints the array reference, not its
@@ -863,7 +862,7 @@ public String eregi_replace(String strFrom, String strTo, String strTarget)
 		   throws UnknownHostException, IOException 
 		  {
 		      Socket socket = new Socket();		      
-		      boolean zHaveError=false;
+		      boolean bSuccess=false;
 		      SocketAddress endpoint = new InetSocketAddress(host, port);
 		      OutputStream os;
 		      try 
@@ -874,17 +873,17 @@ public String eregi_replace(String strFrom, String strTo, String strTarget)
 		    	 os.flush();
                  os.close();                 
                  socket.close();
-                 zHaveError=true;
+                 bSuccess=true;
 		      } 
 		      catch (Exception e)
 		      {
 		    	  fmod.SetToastMsg(e+", str = "+str,ctx);
 		    	  socket.close();
-		    	  zHaveError=false;
+		    	  bSuccess=false;
 		      }
 		      
 
-		      return zHaveError;
+		      return bSuccess;
 	}
 	    
   /**
