@@ -103,12 +103,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             // A Push_flag of 10 or more means the payload is only a notice. The real message is
             // fetched from the server by its message id, and a picture URL takes precedence over
             // that check.
-            int apptext = 10;
+            int noticeFlagOffset = 10;
             if(!messageData.PicUrl.equals("")){
                 CommonUtilities.displayMessage(this, messageData);
                 new generatePictureStyleNotification(this,messageData).execute();
             }
-            else if (fmod.Cint(messageData.Push_flag) >= apptext) {
+            else if (fmod.Cint(messageData.Push_flag) >= noticeFlagOffset) {
                 GetPushMsg oGetPushMsg = new GetPushMsg();
                 // The argument order must match the EnterpriseID, MobileNo, GroupNo, GID order
                 // that GetPushMsg uses to build its query.
@@ -329,9 +329,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 boolean flag = false;
                 // The endpoint is derived from the push URL. For example, ".../PushMsg.aspx"
                 // becomes ".../GetPushMsg.aspx".
-                String werburl = Variable.pushmsg_URL.replace("PushMsg", "GetPushMsg");
+                String weburl = Variable.pushmsg_URL.replace("PushMsg", "GetPushMsg");
                 String DataStr = "EnterpriseID=" + args[0] + "&MobileNo=" + args[1] + "&GroupNo=" + args[2] + "&GID=" + args[3];
-                flag = oHttpHelper.HttpWebResponsePost(werburl + "?" + DataStr, "", "UTF-8", "");
+                flag = oHttpHelper.HttpWebResponsePost(weburl + "?" + DataStr, "", "UTF-8", "");
                 if (flag) {
                     if (Variable.debugMode) Log.v("GetPushMsg", oHttpHelper.sringRegust);
                     re = String.format("OK,%s", oHttpHelper.sringRegust);
@@ -356,9 +356,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             if (Variable.debugMode) Log.e("GetPushMsg", re);
             // This matches "OK" anywhere in the result, including inside an error message.
             if (re.trim().indexOf("OK") >= 0) {
-                JSONObject jsonObj = new JSONObject();
                 re = re.trim().replace("OK,", "");
-                jsonObj = fmod.jsonObjParse(re, "{}");
+                JSONObject jsonObj = fmod.jsonObjParse(re, "{}");
                 // The "Remark" field holds a JSON array encoded as a string. Only its first
                 // element is used.
                 re = fmod.GetDataVal(jsonObj, "Remark", "");
@@ -367,12 +366,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     messageData messageData = new messageData();
                     try {
                         JSONObject pjsonObj = jsonArryParam.getJSONObject(0);
-                        int apptext = 10;
+                        int noticeFlagOffset = 10;
                         String PID = fmod.GetDataVal(pjsonObj, "Push_flag", "0");
                         // Removes the offset of 10 so the shown flag is in the direct range. For
                         // example, 13 becomes "3".
-                        if (fmod.Cint(PID) >= apptext) {
-                            PID = (fmod.Cint(PID) - apptext) + "";
+                        if (fmod.Cint(PID) >= noticeFlagOffset) {
+                            PID = (fmod.Cint(PID) - noticeFlagOffset) + "";
                         }
                         messageData.Content = fmod.GetDataVal(pjsonObj, "Push_content", "");
                         messageData.Title = fmod.GetDataVal(pjsonObj, "Push_Title", "");
