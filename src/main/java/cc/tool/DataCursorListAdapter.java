@@ -122,8 +122,8 @@ public class DataCursorListAdapter extends BaseAdapter
 							{
 								// ExtenCols must hold an entry for this key with a value for every
 								// position, or this throws.
-								String xx = ExtenCols.get(arrItemDtl[1]).get(position); 
-								sb.append(arrItemDtl[0] + xx); 
+								String extenVal = ExtenCols.get(arrItemDtl[1]).get(position); 
+								sb.append(arrItemDtl[0] + extenVal); 
 							}
 							else						
 							{

@@ -62,8 +62,8 @@ public class DataCursorSpinAdapter extends ArrayAdapter<String>
 		
 		TextView tv = (TextView) view.findViewById(to);
 		// Each entry must hold "tag;text"; an entry without ';' throws when arr[1] is read.
-		String xx = objects[position];
-		String[] arr = xx.split("\\;");
+		String entry = objects[position];
+		String[] arr = entry.split("\\;");
 		tv.setText(arr[1]);
 		tv.setTag(arr[0]);    
 		
@@ -79,8 +79,8 @@ public class DataCursorSpinAdapter extends ArrayAdapter<String>
 		}		
 		
 		TextView tv = (TextView) view.findViewById(to);
-		String xx = objects[position];
-		String[] arr = xx.split("\\;");
+		String entry = objects[position];
+		String[] arr = entry.split("\\;");
 		tv.setText(arr[1]);
 		tv.setTag(arr[0]);
 		return view;

@@ -49,8 +49,6 @@ public class TimeWidget extends TextView {
 	}
 
 	private void initClock(Context context) {
-		context.getResources();
-
 		if (mCalendar == null) {
 			mCalendar = Calendar.getInstance();
 		}
@@ -80,7 +78,7 @@ public class TimeWidget extends TextView {
 	}
 
 	private boolean get24HourMode() {
-		return android.text.format.DateFormat.is24HourFormat(getContext());
+		return DateFormat.is24HourFormat(getContext());
 	}
 
 	private void setFormat() {

@@ -136,7 +136,7 @@ public class fmod {
 		// k counts 3600 ms steps from a fixed offset, by long division. A time of 37987000 + 7200
 		// ms gives k = 2. Until the clock passes the offset, k is negative and the method returns
 		// "0".
-		long k = (long)Math.floor((stmDate.getTime() - 37987000)/3600);
+		long k = (stmDate.getTime() - 37987000)/3600;
 		long No = 0;
 		if (k>=0)
 		{
@@ -158,7 +158,7 @@ public class fmod {
 					}
 					// This reads the same stmDate taken at entry, so k is recomputed from the time
 					// before the sleep.
-					k = (long)Math.floor((stmDate.getTime() - 37987000)/3600);
+					k = (stmDate.getTime() - 37987000)/3600;
 					Last=k;
 					No=0;
 				}
@@ -225,12 +225,12 @@ public class fmod {
 	public static void GoMap(Context context,String addr){
         // addr is appended unencoded as the query string, so it must already be in query form,
         // such as "q=...".
-        String chmod = "http://maps.google.com/maps?"; 
-        chmod += addr;
+        String mapUrl = "http://maps.google.com/maps?"; 
+        mapUrl += addr;
 
         try { 
             Intent intent = new Intent(Intent.ACTION_VIEW,
-                    Uri.parse(chmod));
+                    Uri.parse(mapUrl));
             intent.setClassName("com.google.android.apps.maps",
                     "com.google.android.maps.MapsActivity");
             context.startActivity(intent);
@@ -287,7 +287,7 @@ public class fmod {
 	//小數點取位並捨去
 	public static double roundNumber(double pValue, int pPosition){
 		// Math.round rounds halves up. roundNumber(3.14159, 2) is 3.14.
-		return (double)(Math.round(pValue*Math.pow(10,(double)pPosition)))/Math.pow(10,(double)pPosition);
+		return Math.round(pValue*Math.pow(10,pPosition))/Math.pow(10,pPosition);
 	}
 	
 	public static int Cint(Object val){
@@ -1088,7 +1088,7 @@ public class fmod {
                     // Returns the first non-loopback address of any interface, which may be IPv6.
                     // It returns null if there is none or on SocketException.
                     if (!inetAddress.isLoopbackAddress()) { 
-                        return inetAddress.getHostAddress().toString(); 
+                        return inetAddress.getHostAddress(); 
                     } 
                 } 
             } 
